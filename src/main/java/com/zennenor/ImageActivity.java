@@ -212,8 +212,8 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                                 // and a new one is requested after the action runs.
                                 interstitialAd = null;
                                 // The action chosen before the ad was shown runs only now, after
-                                // the user dismisses it. If the ad fails to show, the action is
-                                // not run from this callback.
+                                // the user dismisses it. If the ad fails to show, the action runs
+                                // from onAdFailedToShowFullScreenContent instead.
                                 switch (action) {
                                     case SAVE:
                                         save(true);
@@ -235,6 +235,8 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
                                 interstitialAd = null;
+                                // With no ad, showInterstitial runs the pending action at once.
+                                showInterstitial();
                             }
                         });
                     }

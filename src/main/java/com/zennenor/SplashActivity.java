@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zennenor.stickerview.util.ConsentFormRequester;
 
 /**
- * Launch screen that gates entry to DemoWallActivity behind the consent flow; it leaves only once
- * consent is reported as obtained.
+ * Launch screen that gates entry to DemoWallActivity behind the consent flow; it leaves once the
+ * flow reports back, whether consent was obtained, not required or could not be asked.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -24,8 +24,8 @@ public class SplashActivity extends AppCompatActivity {
         new ConsentFormRequester(SplashActivity.this, new ConsentFormRequester.OnConsentObtainedListener() {
             @Override
             public void onConsentObtained() {
-                // Runs only from the consent callback, so if consent info or the form fails to
-                // load, the splash screen stays up with no way forward.
+                // Runs from the consent callback, which also reports a failed consent info update
+                // or form load, so the splash screen does not stay up.
                 Intent intent = new Intent(getBaseContext(), DemoWallActivity.class);
                 startActivity(intent);
                 // Finishing removes the splash from the back stack, so Back from the wall does not

@@ -47,17 +47,17 @@ public class ConsentFormRequester {
                             loadForm();
                         }
                     });
-                } else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
-                    // Statuses other than REQUIRED or OBTAINED, such as NOT_REQUIRED, fire no
-                    // callback, so the caller is never notified.
+                } else {
+                    // Any other status, OBTAINED or NOT_REQUIRED, lets the caller go on.
                     onConsentObtainedListener.onConsentObtained();
                 }
             }
         }, new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
             @Override
             public void onConsentFormLoadFailure(FormError formError) {
-                // Only logged; the listener is not called, so the caller waits indefinitely.
+                // Logged, and the caller goes on without the form rather than wait for good.
                 Log.e(TAG, "consent form is failed to load: " + formError.getMessage() + " err_code: " + formError.getErrorCode());
+                onConsentObtainedListener.onConsentObtained();
             }
         });
     }
@@ -89,8 +89,9 @@ public class ConsentFormRequester {
                 new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
                     public void onConsentInfoUpdateFailure(FormError formError) {
-                        // Failure is only logged and the listener is never invoked.
+                        // Logged, and the caller goes on as when no form is available.
                         Log.e(TAG, "consent form info is failed to update: " + formError.getMessage() + " err_code: " + formError.getErrorCode());
+                        onConsentObtainedListener.onConsentObtained();
                     }
                 });
     }

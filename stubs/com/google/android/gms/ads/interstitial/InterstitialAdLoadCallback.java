@@ -1,0 +1,15 @@
+/* Stand-in for Google Mobile Ads (com.google.android.gms.ads), which no registry here serves: only
+ * the members that this app calls. An interstitial always loads, and showing it reports it closed
+ * at once, as if the user dismissed it. */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for Google's consent SDK (com.google.android.ump), which no registry here serves: only
+ * the members that this app calls. The info update succeeds and a form is available; the status
+ * is REQUIRED until the form has been shown, then OBTAINED, kept in the app's SharedPreferences. */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
