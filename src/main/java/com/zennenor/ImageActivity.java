@@ -126,7 +126,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         StrictMode.setVmPolicy(builder.build());
         ap = ApplicationPrefs.getInstance(getApplicationContext());
         // Without extras, the frame, effect and font lists come from AppConstants. With extras,
-        // both frames and effects come from the one "SELECTIMAGE" array, and fontId stays null.
+        // the frames come from the "SELECTIMAGE" array, and effects and fonts still from AppConstants.
         if (extras == null) {
 
             resId = AppConstants.Frame;
@@ -134,7 +134,8 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
             fontId = AppConstants.Fontimg;
         } else {
             resId = extras.getIntArray("SELECTIMAGE");
-            effeId = extras.getIntArray("SELECTIMAGE");
+            effeId = AppConstants.Effect;
+            fontId = AppConstants.Fontimg;
         }
         // init() indexes resId, so resId must be set before this call.
         init();
@@ -601,24 +602,29 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
             int rand = new Random().nextInt(10000);
             String fileName = rand + ".jpg";
             File file = new File(dir, fileName);
+            // A name already taken is drawn again, so an earlier image is not overwritten.
+            while (file.exists()) {
+                file = new File(dir, new Random().nextInt(10000) + ".jpg");
+            }
             String path = file.getAbsolutePath();
             System.err.print("Path of saved image." + path);
             Log.d("Path", path);
             file.createNewFile();
-            FileOutputStream ostream = new FileOutputStream(file);
-            bmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-            // The gallery row is inserted before the stream is flushed and closed. The scan below
-            // runs after the close.
-            addImageToGallery(file.getAbsolutePath(), ImageActivity.this);
+            try (FileOutputStream ostream = new FileOutputStream(file)) {
+                bmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                // The gallery row is inserted before the stream is flushed and closed. The scan below
+                // runs after the close.
+                addImageToGallery(file.getAbsolutePath(), ImageActivity.this);
 
-            Toast.makeText(ImageActivity.this, "save image...", Toast.LENGTH_SHORT).show();
-            ostream.flush();
-            ostream.close();
+                ostream.flush();
+                ostream.close();
+            }
             MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
+            Toast.makeText(ImageActivity.this, "save image...", Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
-            // Any failure is only logged. The user may already have seen the save toast by then.
-            Log.d("Error", e.getMessage());
+            // Any failure is only logged; the save toast shows only once the file is written.
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 

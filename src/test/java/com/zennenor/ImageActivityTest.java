@@ -1,6 +1,7 @@
 package com.zennenor;
 
 import static com.zennenor.DemoWallActivityTest.openEditor;
+import static com.zennenor.DemoWallActivityTest.pick;
 import static com.zennenor.DemoWallActivityTest.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -20,6 +23,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -37,6 +41,7 @@ import com.zennenor.stickerview.StickerTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,6 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -116,6 +122,18 @@ public class ImageActivityTest {
         shadowOf(effects).performItemClick(10);
         assertEquals(R.drawable.effect_invert, AppConstants.Effect[10]);
         assertEquals(Color.CYAN, shown(editor.findViewById(R.id.image1)).getPixel(10, 10));
+    }
+
+    @Test
+    public void framesInTheExtrasLeaveEffectsAndFontsInPlace() throws Exception {
+        Intent intent = pick(0, Activity.RESULT_OK).putExtra("SELECTIMAGE", AppConstants.Frame);
+        ImageActivity editor = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
+        click(editor, R.id.fabEffect);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(10);
+        assertEquals(Color.CYAN, shown(editor.findViewById(R.id.image1)).getPixel(10, 10));
+        press(textDialog(editor, "Happy"), AlertDialog.BUTTON_POSITIVE);
+        press(textDialog(editor, "Happy"), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(AppConstants.Fontimg.length, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
     }
 
     /** Clicks Text, types {@code text} and returns the dialog, not yet answered. */
@@ -213,6 +231,14 @@ public class ImageActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[2]);
+        assertEquals(1, saved().length);
+    }
+
+    @Test
+    public void saveBelowApi33NeedsNoMediaImagesPermission() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(editorWithPermissions(false), R.id.fabSave);
         assertEquals(1, saved().length);
     }
 

@@ -74,9 +74,8 @@ public class AppConstants {
             String[] permissions = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA};
             return permissions;
         } else {
-            // Includes READ_MEDIA_IMAGES even on older levels; hasPermissions checks every entry,
-            // so the result depends on how the platform reports that permission there.
-            String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,Manifest.permission.CAMERA};
+            // READ_MEDIA_IMAGES does not exist below API level 33 and would be reported as denied.
+            String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
             return permissions;
         }
 
