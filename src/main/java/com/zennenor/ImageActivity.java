@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -22,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -111,15 +111,15 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
 
         setContentView(R.layout.image_view);
 
-        image1 = (ImageView) findViewById(R.id.image1);
-        image2 = (ImageView) findViewById(R.id.image2);
+        image1 = findViewById(R.id.image1);
+        image2 = findViewById(R.id.image2);
 
         session = Session.getInstance();
 
         /***********Font************/
         tf = Typeface.createFromAsset(getAssets(), "c.otf");
         Bundle extras = getIntent().getExtras();
-        btnlayout = (LinearLayout) findViewById(R.id.btnlayout);
+        btnlayout = findViewById(R.id.btnlayout);
         // The default VM policy is installed with no checks. That lets the file: Uri used by
         // share() on older devices pass without a StrictMode penalty.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -256,8 +256,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         alert.setTitle("Text");
         // Set an EditText view to get user input
         final EditText input = new EditText(this);
-        // The value 1 is the plain text input class.
-        input.setInputType(1);
+        input.setInputType(InputType.TYPE_CLASS_TEXT);
         alert.setView(input);
 
         alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -360,12 +359,6 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         });
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int item) {
-                Intent i = new Intent();
-                // The decoded bitmap is put into an intent that is never sent, so each tap pays
-                // for a decode.
-                i.putExtra("wall_id", BitmapFactory.decodeResource(
-                        getResources(), effeId[item]));
-                i.putExtra("index1", 0);
                 ImageFilters imageFilters = new ImageFilters();
                 // Each effect starts from the original thumbnail, not from the picture on screen,
                 // so effects replace one another rather than stacking.
@@ -442,7 +435,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
     }
 
     public void init() {
-        framelayout = (FrameLayout) findViewById(R.id.frameview);
+        framelayout = findViewById(R.id.frameview);
 
         tv_sticker = new StickerTextView(this);
         // The session index must be within resId, or this line throws during onCreate.
@@ -527,13 +520,6 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                         // down. For example, a baseline of 30° and a current angle of 75° give a
                         // 45° turn.
                         float r = newRot - d;
-                        float[] values = new float[9];
-                        matrix.getValues(values);
-                        float tx = values[2];
-                        float ty = values[3];
-                        float sx = values[0];
-                        int xc = view.getWidth() / 2;
-                        int yc = view.getHeight() / 2;
                         // The pivot is the centre of the photo view, not the midpoint of the
                         // fingers, so the photo spins about the view centre. The integer division
                         // drops half a pixel on odd sizes.
@@ -704,7 +690,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         share.setType("image/*");
         // From API 24, file: Uris passed to other apps throw, so a content Uri is used. The
         // authority must match the provider declared in the manifest.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this,
                     "com.Christmas.photo.frame_christmas.frames.provider", fileWithinMyDir));
         } else {

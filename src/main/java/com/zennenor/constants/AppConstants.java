@@ -70,13 +70,11 @@ public class AppConstants {
 
         // API level 33 and above replaces broad storage access with READ_MEDIA_IMAGES, so
         // WRITE_EXTERNAL_STORAGE is not requested there.
-        if (android.os.Build.VERSION.SDK_INT > 32) {
-            String[] permissions = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA};
-            return permissions;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA};
         } else {
             // READ_MEDIA_IMAGES does not exist below API level 33 and would be reported as denied.
-            String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-            return permissions;
+            return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         }
 
     }
