@@ -89,7 +89,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
     private PointF start = new PointF();
     private PointF mid = new PointF();
     private float oldDist = 1f;
-    private float d = 0f;
+    private float oldRot = 0f;
     private float newRot = 0f;
     private float[] lastEvent = null;
 
@@ -98,7 +98,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
     File root = new File(AppConstants.GT_FOLDER_PATH);
     ApplicationPrefs ap;
     private Action action = Action.NONE;
-    private boolean shouldAdsOnSelectFrame = false;
+    private boolean adShownOnSelectFrame = false;
     private int selectedResId = 0;
     private static final int PERMISSION_REQUEST_CODE = 201;
 
@@ -286,7 +286,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        showColorPickerDialogDemo();
+                        showColorPickerDialog();
                     }
                 });
 
@@ -331,7 +331,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         }
     }
 
-    private void showColorPickerDialogDemo() {
+    private void showColorPickerDialog() {
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(ImageActivity.this, Color.WHITE,
                 new ColorPickerDialog.OnColorSelectedListener() {
                     @Override
@@ -363,43 +363,43 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                 // Each effect starts from the original thumbnail, not from the picture on screen,
                 // so effects replace one another rather than stacking.
                 if (effeId[item] == R.drawable.effect_black) {
-                    saveBitmap(imageFilters.applyBlackFilter(DemoWallActivity.thumbnail), "effect_black");
+                    showEffectBitmap(imageFilters.applyBlackFilter(DemoWallActivity.thumbnail), "effect_black");
                 } else if (effeId[item] == R.drawable.effect_boost_1) {
-                    saveBitmap(imageFilters.applyBoostEffect(DemoWallActivity.thumbnail, 1, 40), "effect_boost_1");
+                    showEffectBitmap(imageFilters.applyBoostEffect(DemoWallActivity.thumbnail, 1, 40), "effect_boost_1");
                 } else if (effeId[item] == R.drawable.effect_boost_3) {
-                    saveBitmap(imageFilters.applyBoostEffect(DemoWallActivity.thumbnail, 3, 67), "effect_boost_3");
+                    showEffectBitmap(imageFilters.applyBoostEffect(DemoWallActivity.thumbnail, 3, 67), "effect_boost_3");
                 } else if (effeId[item] == R.drawable.effect_brightness) {
-                    saveBitmap(imageFilters.applyBrightnessEffect(DemoWallActivity.thumbnail, 80), "effect_brightness");
+                    showEffectBitmap(imageFilters.applyBrightnessEffect(DemoWallActivity.thumbnail, 80), "effect_brightness");
                 } else if (effeId[item] == R.drawable.effect_color_depth_32) {
-                    saveBitmap(imageFilters.applyDecreaseColorDepthEffect(DemoWallActivity.thumbnail, 32), "effect_color_depth_32");
+                    showEffectBitmap(imageFilters.applyDecreaseColorDepthEffect(DemoWallActivity.thumbnail, 32), "effect_color_depth_32");
                 } else if (effeId[item] == R.drawable.effect_color_red) {
-                    saveBitmap(imageFilters.applyColorFilterEffect(DemoWallActivity.thumbnail, 255.0, 0.0, 0.0), "effect_color_red");
+                    showEffectBitmap(imageFilters.applyColorFilterEffect(DemoWallActivity.thumbnail, 255.0, 0.0, 0.0), "effect_color_red");
                 } else if (effeId[item] == R.drawable.effect_contrast) {
-                    saveBitmap(imageFilters.applyContrastEffect(DemoWallActivity.thumbnail, 70.0), "effect_contrast");
+                    showEffectBitmap(imageFilters.applyContrastEffect(DemoWallActivity.thumbnail, 70.0), "effect_contrast");
                 } else if (effeId[item] == R.drawable.effect_gamma) {
-                    saveBitmap(imageFilters.applyGammaEffect(DemoWallActivity.thumbnail, 1.8, 1.8, 1.8), "effect_gamma");
+                    showEffectBitmap(imageFilters.applyGammaEffect(DemoWallActivity.thumbnail, 1.8, 1.8, 1.8), "effect_gamma");
                 } else if (effeId[item] == R.drawable.effect_grayscale) {
-                    saveBitmap(imageFilters.applyGreyscaleEffect(DemoWallActivity.thumbnail), "effect_grayscale");
+                    showEffectBitmap(imageFilters.applyGreyscaleEffect(DemoWallActivity.thumbnail), "effect_grayscale");
                 } else if (effeId[item] == R.drawable.effect_hue) {
-                    saveBitmap(imageFilters.applyHueFilter(DemoWallActivity.thumbnail, 2), "effect_hue");
+                    showEffectBitmap(imageFilters.applyHueFilter(DemoWallActivity.thumbnail, 2), "effect_hue");
                 } else if (effeId[item] == R.drawable.effect_invert) {
-                    saveBitmap(imageFilters.applyInvertEffect(DemoWallActivity.thumbnail), "effect_invert");
+                    showEffectBitmap(imageFilters.applyInvertEffect(DemoWallActivity.thumbnail), "effect_invert");
                 } else if (effeId[item] == R.drawable.effect_mean_remove) {
-                    saveBitmap(imageFilters.applyMeanRemovalEffect(DemoWallActivity.thumbnail), "effect_mean_remove");
+                    showEffectBitmap(imageFilters.applyMeanRemovalEffect(DemoWallActivity.thumbnail), "effect_mean_remove");
                 } else if (effeId[item] == R.drawable.effect_saturation) {
-                    saveBitmap(imageFilters.applySaturationFilter(DemoWallActivity.thumbnail, 1), "effect_saturation");
+                    showEffectBitmap(imageFilters.applySaturationFilter(DemoWallActivity.thumbnail, 1), "effect_saturation");
                 } else if (effeId[item] == R.drawable.effect_sepia_blue) {
-                    saveBitmap(imageFilters.applySepiaToningEffect(DemoWallActivity.thumbnail, 10, 1.2, 0.87, 2.1), "effect_sepia_blue");
+                    showEffectBitmap(imageFilters.applySepiaToningEffect(DemoWallActivity.thumbnail, 10, 1.2, 0.87, 2.1), "effect_sepia_blue");
                 } else if (effeId[item] == R.drawable.effect_sheding_cyan) {
-                    saveBitmap(imageFilters.applyShadingFilter(DemoWallActivity.thumbnail, Color.CYAN), "effect_sheding_cyan");
+                    showEffectBitmap(imageFilters.applyShadingFilter(DemoWallActivity.thumbnail, Color.CYAN), "effect_sheding_cyan");
                 } else if (effeId[item] == R.drawable.effect_sheding_green) {
-                    saveBitmap(imageFilters.applyShadingFilter(DemoWallActivity.thumbnail, Color.GREEN), "effect_sheding_green");
+                    showEffectBitmap(imageFilters.applyShadingFilter(DemoWallActivity.thumbnail, Color.GREEN), "effect_sheding_green");
                 } else if (effeId[item] == R.drawable.effect_sheding_yellow) {
-                    saveBitmap(imageFilters.applyShadingFilter(DemoWallActivity.thumbnail, Color.YELLOW), "effect_sheding_yellow");
+                    showEffectBitmap(imageFilters.applyShadingFilter(DemoWallActivity.thumbnail, Color.YELLOW), "effect_sheding_yellow");
                 } else if (effeId[item] == R.drawable.effect_smooth) {
-                    saveBitmap(imageFilters.applySmoothEffect(DemoWallActivity.thumbnail, 100), "effect_smooth");
+                    showEffectBitmap(imageFilters.applySmoothEffect(DemoWallActivity.thumbnail, 100), "effect_smooth");
                 } else if (effeId[item] == R.drawable.effect_tint) {
-                    saveBitmap(imageFilters.applyTintEffect(DemoWallActivity.thumbnail, 100), "effect_tint");
+                    showEffectBitmap(imageFilters.applyTintEffect(DemoWallActivity.thumbnail, 100), "effect_tint");
                 }
             }
 
@@ -483,7 +483,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                 lastEvent[2] = event.getY(0);
                 lastEvent[3] = event.getY(1);
 
-                d = rotation(event);
+                oldRot = rotation(event);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
@@ -519,7 +519,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                         // The angle is measured against the baseline from the second finger's
                         // down. For example, a baseline of 30° and a current angle of 75° give a
                         // 45° turn.
-                        float r = newRot - d;
+                        float r = newRot - oldRot;
                         // The pivot is the centre of the photo view, not the midpoint of the
                         // fingers, so the photo spins about the view centre. The integer division
                         // drops half a pixel on odd sizes.
@@ -542,9 +542,9 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         if (interstitialAd != null) {
             // A frame pick shows an ad only once per activity instance. Save and share show one
             // every time an ad is loaded.
-            if (action.equals(Action.SELECTED_FRAME) && !shouldAdsOnSelectFrame) {
+            if (action.equals(Action.SELECTED_FRAME) && !adShownOnSelectFrame) {
                 interstitialAd.show(ImageActivity.this);
-                shouldAdsOnSelectFrame = true;
+                adShownOnSelectFrame = true;
             } else if (!action.equals(Action.SELECTED_FRAME)) {
                 interstitialAd.show(ImageActivity.this);
             }
@@ -712,7 +712,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
     public void onClick(View v) {
     }
 
-    private void saveBitmap(Bitmap bitmap, String effectname) {
+    private void showEffectBitmap(Bitmap bitmap, String effectname) {
         try {
             image1.setImageBitmap(bitmap);
         } catch (Exception e) {
