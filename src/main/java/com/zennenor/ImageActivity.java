@@ -125,18 +125,16 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         ap = ApplicationPrefs.getInstance(getApplicationContext());
-        // Without extras, the frame, effect and font lists come from AppConstants. With extras,
-        // the frames come from the "SELECTIMAGE" array, and effects and fonts still from AppConstants.
+        // Without extras, the frames come from AppConstants; with extras, from the "SELECTIMAGE"
+        // array. The effect and font lists always come from AppConstants.
         if (extras == null) {
 
             resId = AppConstants.Frame;
-            effeId = AppConstants.Effect;
-            fontId = AppConstants.Fontimg;
         } else {
             resId = extras.getIntArray("SELECTIMAGE");
-            effeId = AppConstants.Effect;
-            fontId = AppConstants.Fontimg;
         }
+        effeId = AppConstants.Effect;
+        fontId = AppConstants.Fontimg;
         // init() indexes resId, so resId must be set before this call.
         init();
 
@@ -584,14 +582,14 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         // folder already exists.
         dir.mkdir();
         try {
-            //generating random number for image name
-            int rand = new Random().nextInt(10000);
-            String fileName = rand + ".jpg";
-            File file = new File(dir, fileName);
+            File file;
             // A name already taken is drawn again, so an earlier image is not overwritten.
-            while (file.exists()) {
-                file = new File(dir, new Random().nextInt(10000) + ".jpg");
-            }
+            do {
+                //generating random number for image name
+                int rand = new Random().nextInt(10000);
+                String fileName = rand + ".jpg";
+                file = new File(dir, fileName);
+            } while (file.exists());
             String path = file.getAbsolutePath();
             System.err.print("Path of saved image." + path);
             Log.d("Path", path);
@@ -603,7 +601,6 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                 addImageToGallery(file.getAbsolutePath(), ImageActivity.this);
 
                 ostream.flush();
-                ostream.close();
             }
             MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
             Toast.makeText(ImageActivity.this, "save image...", Toast.LENGTH_SHORT).show();
